@@ -634,8 +634,7 @@ public class service extends WallpaperService {
                 	tmp -= speed;
                 	image.setY(tmp);
         	}else{
-        		// The x position is taken from getRandomYany, unlike the other routines.
-        		image.setX(image.getRandomYany());
+        		image.setX(image.getRandomXany());
         		image.setY(image.getRandomYend());
         		image.change_image();
         	}
@@ -649,8 +648,7 @@ public class service extends WallpaperService {
                 	image.setX(tmp);
         	}else{
         		image.setX(image.getRandomXend());
-        		// The y position is taken from getRandomXany.
-        		image.setY(image.getRandomXany());
+        		image.setY(image.getRandomYany());
         		image.change_image();
         	}
         	c.drawBitmap(image.getImage(), image.getX(), image.getY(), null);
