@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class DynamicPreference extends ListPreference {
 
 	ArrayList<ListData> arraylist = new ArrayList<ListData>();
-	String[] fname = { "Wallpaper 1", "Wallpaper 2", "Wallpaper 3", "Wallpaper 4", "Wallpaper 5", "Wallapepr 6"
-			, "Wallapepr 7", "Wallapepr 8", "Wallapepr 9", "Wallapepr 10" };
+	String[] fname = { "Wallpaper 1", "Wallpaper 2", "Wallpaper 3", "Wallpaper 4", "Wallpaper 5", "Wallpaper 6"
+			, "Wallpaper 7", "Wallpaper 8", "Wallpaper 9", "Wallpaper 10" };
 	int[] phid = { R.drawable.w1, R.drawable.w2, R.drawable.w3, R.drawable.w4, R.drawable.w5, R.drawable.w6
 			, R.drawable.w7, R.drawable.w8, R.drawable.w9, R.drawable.w10 };
 
