@@ -60,11 +60,11 @@ public class serviceTest {
 		}
 	}
 
-	private static int colour(Bitmap bitmap) {
+	static int colour(Bitmap bitmap) {
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
 	}
 
-	private static int colour(int drawable) {
+	static int colour(int drawable) {
 		return colour(BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable));
 	}
 
