@@ -145,6 +145,8 @@ public class serviceTest {
 
 	@Test
 	public void changedSettingsTakeEffectWhileItRuns() throws Exception {
+		// stored, so that only a change of the period rebuilds the timer (its fallbacks differ)
+		prefs().putString("key_lp_timing", "10").commit();
 		start();
 		prefs().putString("key_lp_speed", "6").putString("key_lp_bubble", "6").putString("key_lp_direction", "right")
 				.putString("key_lp_wall", "5").commit();

@@ -54,12 +54,12 @@ public class settingactivityTest {
 		activity.getPreferenceScreen().onItemClick(null, null, position, 0);
 		// a dialog takes clicks once its first frame is drawn, and a list preference closes it on
 		// the next one
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	private void choose(int row) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	@Test
@@ -89,6 +89,8 @@ public class settingactivityTest {
 		service.MyWallpaperEngine engine = (service.MyWallpaperEngine) Robolectric.buildService(service.class).create().get()
 				.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
+		// hidden behind the settings screen
+		engine.onVisibilityChanged(false);
 		settingactivity activity = open();
 		assertEquals("Wallpaper 3", activity.wallPref.getSummary().toString());
 
