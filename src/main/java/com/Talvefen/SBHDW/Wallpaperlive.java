@@ -33,6 +33,8 @@ public class Wallpaperlive extends Service {
 	 * and each tick advances it in that cycle.
 	 */
 	int prev=1;
+	/** Set by the first start; later starts leave the running cycle as it is. */
+	boolean started;
 
 	@Override
 	public void onCreate() {
@@ -47,6 +49,10 @@ public class Wallpaperlive extends Service {
 	@Override
 	public int onStartCommand(final Intent intent, final int flags,
 			final int startId) {
+
+		if (started)
+			return super.onStartCommand(intent, flags, startId);
+		started = true;
 
 		// cycle the system wallpaper through w1, w2 and w3
 		mytimer.schedule(new TimerTask() {
@@ -81,6 +87,12 @@ public class Wallpaperlive extends Service {
 		}, initialStart, interval);
 
 		return super.onStartCommand(intent, flags, startId);
+	}
+
+	@Override
+	public void onDestroy() {
+		mytimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.Talvefen.SBHDW;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperliveTest.SystemWallpaper.class)
@@ -33,12 +35,17 @@ public class WallpaperliveTest {
 	}
 
 	@Test
-	public void setsW1ThenW2ThenW3OnceASecond() throws InterruptedException {
+	public void setsW1ThenW2ThenW3OnceASecondHoweverOftenStartedUntilStopped() throws InterruptedException {
 		SystemWallpaper.set.clear();
-		Wallpaperlive live = Robolectric.buildService(Wallpaperlive.class).create().startCommand(0, 1).get();
+		long started = System.currentTimeMillis();
+		ServiceController<Wallpaperlive> live = Robolectric.buildService(Wallpaperlive.class).create().startCommand(0, 1).startCommand(0, 2);
 		for (int waited = 0; SystemWallpaper.set.size() < 3 && waited < 4000; waited += 20)
 			Thread.sleep(20);
-		live.mytimer.cancel();
+		assertTrue(System.currentTimeMillis() - started >= 2000);
+		live.destroy();
+		int set = SystemWallpaper.set.size();
+		Thread.sleep(1200);
+		assertEquals(set, SystemWallpaper.set.size());
 		int[] expected = { R.drawable.w1, R.drawable.w2, R.drawable.w3 };
 		for (int i = 0; i < expected.length; i++)
 			assertEquals(serviceTest.colour(expected[i]), serviceTest.colour(SystemWallpaper.set.get(i)));
