@@ -267,8 +267,8 @@ public class service extends WallpaperService {
 			// Picks a raw resource by name; the first checked box among sound2, sound3 and sound4
 			// wins, otherwise sound1.
 			int resID=getResources().getIdentifier(name, "raw", getPackageName());  
-			// A new MediaPlayer is created on each touch that hits a bubble and is not released
-			// here.
+			// A new MediaPlayer is created on each touch that hits a bubble; it is released once it
+			// has played.
 			MediaPlayer mp=MediaPlayer.create(service.this,resID);  
 			try 
 			{  
@@ -282,6 +282,11 @@ public class service extends WallpaperService {
 			{  
 				e.printStackTrace();  
 			}  
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 			
 		}

@@ -274,6 +274,12 @@ public class settingactivity extends PreferenceActivity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mediaPlayer.start();
 		}
 	}

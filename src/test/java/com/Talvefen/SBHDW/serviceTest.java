@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,7 +166,7 @@ public class serviceTest {
 	@Test
 	public void tapChangesThePicturePlaysTheChosenSoundAndBlowsBubblesAway() throws Exception {
 		List<ShadowMediaPlayer> players = new ArrayList<>();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		prefs().putBoolean("key_cb_leaf1", true).putBoolean("key_cb_leaf2", true).putBoolean("key_cb_Sound", true)
 				.putBoolean("key_cb_sound3", true).putBoolean("key_cb_blow", true).commit();
@@ -187,6 +188,9 @@ public class serviceTest {
 			assertEquals(150, Math.hypot(bubble.getX() - 110, bubble.getY() - 110), 1.5);
 		}
 		assertEquals(-1000, engine.bubbles.get(2).getX());
+		// the sound lasts 10 ms; once played, its player is released
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test
