@@ -729,9 +729,8 @@ public class service extends WallpaperService {
 			task = new TimerTask() {
 	        	int i = 1;
 	            @Override public void run() {
-	            	// Runs on the Timer thread, not the handler thread, so draw() can run here at
-	            	// the same time as a handler-posted frame; both paths touch the same bubbles
-	            	// and backgroundImage.
+	            	// Runs on the Timer thread; the frame is posted to the handler thread, so only
+	            	// that thread moves the bubbles.
 	            	if(isChangeWallpaper){
 	            		// The index starts at 1, so the first slideshow step skips backgroundImage
 	            		// case 0 and shows case 1 first.
@@ -742,7 +741,7 @@ public class service extends WallpaperService {
 	        	// sees 0 to 9, matching its ten cases.
 	        	if(i==10)
 	            	i=0;
-	        	draw(bubbleDirection);
+	        	handler.post(drawRunner);
 	            }
 	        };
 	        

@@ -43,7 +43,7 @@ public class serviceTest {
 		screen = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888);
 		ReflectionHelpers.setField(Shadow.extract(engine.getSurfaceHolder().getSurface()), "canvas", new Canvas(screen));
 		engine.onCreate(engine.getSurfaceHolder());
-		// the timer draws the first frame at once on its own thread, then posts the next one
+		// the timer posts the first frame at once from its own thread
 		for (int waited = 0; shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero() && waited < 3000; waited += 5)
 			Thread.sleep(5);
 		engine.onVisibilityChanged(true);
