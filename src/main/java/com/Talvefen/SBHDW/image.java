@@ -70,7 +70,7 @@ public class image{
 	/*
 	 * Function Description : changing image
 	 * Parameter: void
-	 * Retrun: void
+	 * Return: void
 	 * */
 	
 	public void change_image()
@@ -153,7 +153,7 @@ public class image{
 	/*
 	 * Function Description : changing image
 	 * Parameter: drawable resource id
-	 * Retrun: void
+	 * Return: void
 	 * */
 	
 	public void change(int image)
@@ -164,7 +164,7 @@ public class image{
 	/*
 	 * Function Description : selecting initial image
 	 * Parameter: check variable
-	 * Retrun: integer
+	 * Return: integer
 	 * */
 	
 	public int select_image(int check)
@@ -213,7 +213,7 @@ public class image{
 	/*
 	 * Function Description : get x position of image
 	 * Parameter: void
-	 * Retrun: integer
+	 * Return: integer
 	 * */
 	
 	public int getX() {
@@ -223,7 +223,7 @@ public class image{
 	/*
 	 * Function Description : setting x position of image
 	 * Parameter: integer
-	 * Retrun: void
+	 * Return: void
 	 * */
 	
 	public void setX(int x) {
@@ -233,7 +233,7 @@ public class image{
 	/*
 	 * Function Description : getting y position
 	 * Parameter: void
-	 * Retrun: integer
+	 * Return: integer
 	 * */
 	
 	public int getY() {
@@ -243,7 +243,7 @@ public class image{
 	/*
 	 * Function Description : setting y position
 	 * Parameter: integer
-	 * Retrun: void
+	 * Return: void
 	 * */
 
 	public void setY(int y) {
@@ -253,7 +253,7 @@ public class image{
 	/*
 	 * Function Description : getting bitmap image
 	 * Parameter: void
-	 * Retrun: bitmap
+	 * Return: bitmap
 	 * */
 
 	public Bitmap getImage() {
@@ -263,7 +263,7 @@ public class image{
 	/*
 	 * Function Description : setting bitmap image
 	 * Parameter: bitmap image
-	 * Retrun: void
+	 * Return: void
 	 * */
 
 	public void setImage(Bitmap image) {
@@ -273,7 +273,7 @@ public class image{
 	/*
 	 * Function Description : random x
 	 * Parameter: void
-	 * Retrun: random
+	 * Return: random
 	 * */
 	
 	public int getRandomX()
@@ -285,7 +285,7 @@ public class image{
 	/*
 	 * Function Description : random y
 	 * Parameter: void
-	 * Retrun: random
+	 * Return: random
 	 * */
 	
 	public int getRandomY()
@@ -297,7 +297,7 @@ public class image{
 	/*
 	 * Function Description : Random number end x coordinate
 	 * Parameter: void
-	 * Retrun: random
+	 * Return: random
 	 * */
 	
 	public int getRandomXend()
@@ -309,7 +309,7 @@ public class image{
 	/*
 	 * Function Description : Random number end y coordinate
 	 * Parameter: void
-	 * Retrun: random
+	 * Return: random
 	 * */
 	public int getRandomYend()
 	{
@@ -319,7 +319,7 @@ public class image{
 	/*
 	 * Function Description : Random number mid x coordinate
 	 * Parameter: void
-	 * Retrun: random
+	 * Return: random
 	 * */
 	
 	public int getRandomXmid()
@@ -331,7 +331,7 @@ public class image{
 	/*
 	 * Function Description : Random number mid y coordinate
 	 * Parameter: void
-	 * Retrun: random
+	 * Return: random
 	 * */
 	
 	public int getRandomYmid()
@@ -343,7 +343,7 @@ public class image{
 	/*
 	 * Function Description : Random number any x coordinate
 	 * Parameter: void
-	 * Retrun: random
+	 * Return: random
 	 * */
 	
 	public int getRandomXany()
@@ -354,7 +354,7 @@ public class image{
 	/*
 	 * Function Description : Random number any y coordinate
 	 * Parameter: void
-	 * Retrun: random
+	 * Return: random
 	 * */
 	
 	public int getRandomYany()

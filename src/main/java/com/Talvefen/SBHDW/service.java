@@ -45,7 +45,7 @@ public class service extends WallpaperService {
         private boolean isChangeWallpaper = false;
         private boolean isChangesound = false;
         private boolean isChangeblow = false;
-        private int wallaperTiming;
+        private int wallpaperTiming;
     	private SharedPreferences mPreferences;
         private final Handler handler = new Handler();
         private final Runnable drawRunner = new Runnable() {
@@ -78,7 +78,7 @@ public class service extends WallpaperService {
         	mPreferences.registerOnSharedPreferenceChangeListener(this);
         	setBackGroundImage(mPreferences);
         	// Seconds times 1000 gives milliseconds for the Timer period, so "10" becomes 10000.
-        	wallaperTiming = Integer.parseInt(mPreferences.getString(getString(R.string.key_lp_timing), "10"))*1000;
+        	wallpaperTiming = Integer.parseInt(mPreferences.getString(getString(R.string.key_lp_timing), "10"))*1000;
         	speed = Integer.parseInt(mPreferences.getString(getString(R.string.key_lp_speed), "3"));
         	bubble = Integer.parseInt(mPreferences.getString(getString(R.string.key_lp_bubble), "10"));
         	bubbleDirection = mPreferences.getString(getString(R.string.key_lp_direction), "random");
@@ -88,7 +88,7 @@ public class service extends WallpaperService {
         	else
         		this.isChangeWallpaper = false;
 
-        	// The timer fires immediately and then every wallaperTiming ms, so the first frame is
+        	// The timer fires immediately and then every wallpaperTiming ms, so the first frame is
         	// drawn without waiting for a visibility change.
         	runTimerTask();
 
@@ -222,7 +222,7 @@ public class service extends WallpaperService {
 
 		public void blow_effect(float x_touch, float y_touch) {
 			// Refreshes the sound and blow flags from preferences on every touch.
-			get_sheared_pref();
+			get_shared_pref();
 			for(int i = 0;i<bubbles.size();i++){
 				int x_bubble = bubbles.get(i).getX();
 				int y_bubble = bubbles.get(i).getY();
@@ -659,7 +659,7 @@ public class service extends WallpaperService {
         	c.drawBitmap(image.getImage(), image.getX(), image.getY(), null);
 		}
  
-		public void get_sheared_pref() {
+		public void get_shared_pref() {
 
 			SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(service.this);
 			boolean issound = mPreferences.getBoolean(getString(R.string.key_cb_Sound), false);
@@ -705,14 +705,14 @@ public class service extends WallpaperService {
 					else
 						this.isChangeblow = false;
 					
-					int oldtime = wallaperTiming;
+					int oldtime = wallpaperTiming;
 					// The fallback is "5" seconds here but "10" in onCreate. Integer.parseInt
 					// throws if the stored string is not a whole number.
-					wallaperTiming = Integer.parseInt(sharedPreferences.getString(getString(R.string.key_lp_timing), "5"))*1000;
+					wallpaperTiming = Integer.parseInt(sharedPreferences.getString(getString(R.string.key_lp_timing), "5"))*1000;
 					// The timer is only rebuilt when the period actually changes; a Timer's period
 					// is fixed at schedule time, so the old one must be cancelled before a new one
 					// starts.
-					if(wallaperTiming != oldtime){
+					if(wallpaperTiming != oldtime){
 						timer.cancel();
 						runTimerTask();
 					}
@@ -747,9 +747,9 @@ public class service extends WallpaperService {
 	        
 	         timer = new Timer();
 
-	        // A period of wallaperTiming milliseconds; with the "10" default in onCreate that is
+	        // A period of wallpaperTiming milliseconds; with the "10" default in onCreate that is
 	        // 10 * 1000 = 10000 ms between steps.
-	        timer.schedule(task, 0, wallaperTiming);
+	        timer.schedule(task, 0, wallpaperTiming);
 		}
 		
 		

@@ -26,13 +26,13 @@ public class MyAdp extends BaseAdapter {
 
 	int selectedWallPosition = 0, selectedSoundPosition = 0, selectedBlowPosition = 0;
 
-	LayoutInflater infalter;
+	LayoutInflater inflater;
 	Context context;
 	SharedPreferences sp;
 	public MyAdp(ArrayList<ListData> list, Context context) {
 		this.arrlist = list;
 		this.context = context;
-		infalter = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 
 		sp = PreferenceManager.getDefaultSharedPreferences(context);
 		// The saved index defaults to "0", the first wallpaper; a non-numeric value would throw
@@ -70,7 +70,7 @@ public class MyAdp extends BaseAdapter {
 		MyViewHolder myviewholder;
 
 		if (arg1 == null) {
-			arg1 = infalter.inflate(R.layout.list_item, null);
+			arg1 = inflater.inflate(R.layout.list_item, null);
 			myviewholder = new MyViewHolder();
 			arg1.setTag(myviewholder);
 		} else {
