@@ -79,11 +79,11 @@ public class settingactivity extends PreferenceActivity {
 		bubblePref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceChange(Preference arg0, Object arg1) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				// The new value arrives before it is saved, so the summary is looked up from it
 				// rather than from getValue(); a value not among the entries gives -1 and an index
 				// exception.
-				final int index = bubblePref.findIndexOfValue(arg1.toString());
+				final int index = bubblePref.findIndexOfValue(newValue.toString());
 				bubblePref.setSummary(bubblePref.getEntries()[index]);
 				return true;
 			}
@@ -93,8 +93,8 @@ public class settingactivity extends PreferenceActivity {
 		speedPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceChange(Preference arg0, Object arg1) {
-				final int index = speedPref.findIndexOfValue(arg1.toString());
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
+				final int index = speedPref.findIndexOfValue(newValue.toString());
 				speedPref.setSummary(speedPref.getEntries()[index]);
 				return true;
 			}
@@ -104,8 +104,8 @@ public class settingactivity extends PreferenceActivity {
 		timingPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceChange(Preference arg0, Object arg1) {
-				final int index = timingPref.findIndexOfValue(arg1.toString());
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
+				final int index = timingPref.findIndexOfValue(newValue.toString());
 				timingPref.setSummary(timingPref.getEntries()[index]);
 				return true;
 			}
@@ -115,10 +115,10 @@ public class settingactivity extends PreferenceActivity {
 		cbisSlide.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceChange(Preference arg0, Object arg1) {
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				// The new value is a Boolean, and its toString() gives "true" or "false", which
 				// parseBoolean reads back.
-				if (Boolean.parseBoolean(arg1.toString())) {
+				if (Boolean.parseBoolean(newValue.toString())) {
 					wallPref.setEnabled(false);
 				} else {
 					wallPref.setEnabled(true);
@@ -132,8 +132,8 @@ public class settingactivity extends PreferenceActivity {
 		directionPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
 			@Override
-			public boolean onPreferenceChange(Preference arg0, Object arg1) {
-				final int index = directionPref.findIndexOfValue(arg1.toString());
+			public boolean onPreferenceChange(Preference preference, Object newValue) {
+				final int index = directionPref.findIndexOfValue(newValue.toString());
 				directionPref.setSummary(directionPref.getEntries()[index]);
 
 				// An ad is shown each time the direction is changed.

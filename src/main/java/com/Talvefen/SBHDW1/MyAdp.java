@@ -47,12 +47,12 @@ public class MyAdp extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arrlist.get(arg0);
+	public Object getItem(int position) {
+		return arrlist.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so callers must go by position, not id.
 		return 0;
 	}
@@ -65,35 +65,35 @@ public class MyAdp extends BaseAdapter {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
 		MyViewHolder myviewholder;
 
-		if (arg1 == null) {
-			arg1 = inflater.inflate(R.layout.list_item, null);
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.list_item, null);
 			myviewholder = new MyViewHolder();
-			arg1.setTag(myviewholder);
+			convertView.setTag(myviewholder);
 		} else {
-			myviewholder = (MyViewHolder) arg1.getTag();
+			myviewholder = (MyViewHolder) convertView.getTag();
 		}
 		// Child views are looked up on every call, so the holder only carries the tag and saves no
 		// lookups.
-		myviewholder.fname = (TextView) arg1.findViewById(R.id.fname);
-		myviewholder.photo = (ImageView) arg1.findViewById(R.id.photo);
-		myviewholder.isSelect = (RadioButton) arg1.findViewById(R.id.rbSelect);
+		myviewholder.fname = (TextView) convertView.findViewById(R.id.fname);
+		myviewholder.photo = (ImageView) convertView.findViewById(R.id.photo);
+		myviewholder.isSelect = (RadioButton) convertView.findViewById(R.id.rbSelect);
 
-		myviewholder.fname.setText(arrlist.get(arg0).fname);
-		myviewholder.photo.setBackgroundResource(arrlist.get(arg0).photo);
+		myviewholder.fname.setText(arrlist.get(position).fname);
+		myviewholder.photo.setBackgroundResource(arrlist.get(position).photo);
 
 		// Both branches set the state, since a recycled view can still be checked from its earlier
 		// row.
-		if (arg0 == selectedWallPosition) {
+		if (position == selectedWallPosition) {
 			myviewholder.isSelect.setChecked(true);
 		} else {
 			myviewholder.isSelect.setChecked(false);
 		}
 
-		return arg1;
+		return convertView;
 	}
 
 	public void setposition(int pos) {
