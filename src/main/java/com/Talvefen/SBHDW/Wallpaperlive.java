@@ -32,7 +32,7 @@ public class Wallpaperlive extends Service {
 	 * Chooses the drawable for the next tick: 1 picks w1, 2 picks w2, any other value picks w3,
 	 * and each tick advances it in that cycle.
 	 */
-	int prev=1;
+	int next=1;
 	/** Set by the first start; later starts leave the running cycle as it is. */
 	boolean started;
 
@@ -59,20 +59,20 @@ public class Wallpaperlive extends Service {
 
 			@Override
 			public void run() {
-				if(prev==1)
+				if(next==1)
 				{
 				drawable = getResources().getDrawable(R.drawable.w1);
-				prev=2;
+				next=2;
 				}
-				else if(prev==2)
+				else if(next==2)
 				{
 				drawable = getResources().getDrawable(R.drawable.w2);
-				prev=3;
+				next=3;
 				}
 				else 
 				{
 				drawable = getResources().getDrawable(R.drawable.w3);
-				prev=1;
+				next=1;
 				}
 
 				Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();

@@ -208,34 +208,34 @@ public class settingactivity extends PreferenceActivity {
 	 * 21600 to entry 8; unknown values are ignored.
 	 */
 	void setSummaryTime(ListPreference pref, int key) {
-		String[] speedarray = getResources().getStringArray(R.array.timeName);
+		String[] timearray = getResources().getStringArray(R.array.timeName);
 		switch (key) {
 		case 10:
-			pref.setSummary(speedarray[0]);
+			pref.setSummary(timearray[0]);
 			break;
 		case 20:
-			pref.setSummary(speedarray[1]);
+			pref.setSummary(timearray[1]);
 			break;
 		case 40:
-			pref.setSummary(speedarray[2]);
+			pref.setSummary(timearray[2]);
 			break;
 		case 60:
-			pref.setSummary(speedarray[3]);
+			pref.setSummary(timearray[3]);
 			break;
 		case 600:
-			pref.setSummary(speedarray[4]);
+			pref.setSummary(timearray[4]);
 			break;
 		case 1800:
-			pref.setSummary(speedarray[5]);
+			pref.setSummary(timearray[5]);
 			break;
 		case 3600:
-			pref.setSummary(speedarray[6]);
+			pref.setSummary(timearray[6]);
 			break;
 		case 10800:
-			pref.setSummary(speedarray[7]);
+			pref.setSummary(timearray[7]);
 			break;
 		case 21600:
-			pref.setSummary(speedarray[8]);
+			pref.setSummary(timearray[8]);
 			break;
 		}
 	}
@@ -245,17 +245,17 @@ public class settingactivity extends PreferenceActivity {
 	 * least five entries.
 	 */
 	void setSummaryDirection(ListPreference pref, String key) {
-		String[] speedarray = getResources().getStringArray(R.array.directionName);
+		String[] directionarray = getResources().getStringArray(R.array.directionName);
 		if (key.equals("left")) {
-			pref.setSummary(speedarray[0]);
+			pref.setSummary(directionarray[0]);
 		} else if (key.equals("right")) {
-			pref.setSummary(speedarray[1]);
+			pref.setSummary(directionarray[1]);
 		} else if (key.equals("top")) {
-			pref.setSummary(speedarray[2]);
+			pref.setSummary(directionarray[2]);
 		} else if (key.equals("bottom")) {
-			pref.setSummary(speedarray[3]);
+			pref.setSummary(directionarray[3]);
 		} else {
-			pref.setSummary(speedarray[4]);
+			pref.setSummary(directionarray[4]);
 		}
 	}
 
