@@ -47,9 +47,9 @@ public class settingactivity extends PreferenceActivity {
 		String defbubble = shareprefs.getString(getString(R.string.key_lp_bubble), "10");
 		setSummaryBubble(bubblePref, Integer.parseInt(defbubble));
 
-		wallPref = (Preference) findPreference(getResources().getString(R.string.key_lp_wall));
-		soundPref = (Preference)findPreference(getResources().getString(R.string.key_cb_Sound));
-		blowPref = (Preference)findPreference(getResources().getString(R.string.key_cb_blow));
+		wallPref = findPreference(getResources().getString(R.string.key_lp_wall));
+		soundPref = findPreference(getResources().getString(R.string.key_cb_Sound));
+		blowPref = findPreference(getResources().getString(R.string.key_cb_blow));
 		
 		cbisSlide = (CheckBoxPreference)findPreference(getResources().getString(R.string.key_cb_slidewallpaper));
 		cbisSound= (CheckBoxPreference)findPreference(getResources().getString(R.string.key_cb_Sound));
@@ -262,26 +262,24 @@ public class settingactivity extends PreferenceActivity {
 	// region Play Sound
 
 	public void play_sound(String option) {
-		{
-			// The raw resource is looked up by name, e.g. option "2" gives "sound2"; an unknown
-			// name yields id 0.
-			int resID = getResources().getIdentifier("sound" + option, "raw", getPackageName());
-			MediaPlayer mediaPlayer = MediaPlayer.create(this, resID);
-			try {
-				mediaPlayer.prepare();
-			} catch (IllegalStateException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				@Override
-				public void onCompletion(MediaPlayer player) {
-					player.release();
-				}
-			});
-			mediaPlayer.start();
+		// The raw resource is looked up by name, e.g. option "2" gives "sound2"; an unknown
+		// name yields id 0.
+		int resID = getResources().getIdentifier("sound" + option, "raw", getPackageName());
+		MediaPlayer mediaPlayer = MediaPlayer.create(this, resID);
+		try {
+			mediaPlayer.prepare();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
+		mediaPlayer.start();
 	}
 
 	// endregion

@@ -48,7 +48,7 @@ public class DynamicPreference extends ListPreference {
 	}
 
 	private int getValueIndex() {
-		return this.findIndexOfValue(this.getValue() + "");
+		return this.findIndexOfValue(this.getValue());
 	}
 
 	private void filldata() {
@@ -72,7 +72,6 @@ public class DynamicPreference extends ListPreference {
 		mClickedDialogEntryIndex = getValueIndex();
 		builder.setSingleChoiceItems(adp, mClickedDialogEntryIndex, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				getPreferenceManager();
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
 				// The index is stored as a string because MyAdp parses it back with
 				// Integer.parseInt.
