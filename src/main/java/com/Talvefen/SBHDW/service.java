@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -232,10 +231,9 @@ public class service extends WallpaperService {
 				double total_check=Math.pow((x_bubble-x_touch), 2)+ Math.pow((y_bubble-y_touch), 2);
 				double check_with = Math.pow(radius, 2);
 			
-				// Hit test against a 60 by 60 box, matching the size passed to the image
-				// constructor.
-				if(x_touch > bubbles.get(i).getX() && x_touch < bubbles.get(i).getX()+60
-						&& y_touch > bubbles.get(i).getY() && y_touch < bubbles.get(i).getY()+60){
+				// Hit test against the bubble's box, the size passed to the image constructor.
+				if(x_touch > bubbles.get(i).getX() && x_touch < bubbles.get(i).getX()+bubbles.get(i).dstWidth
+						&& y_touch > bubbles.get(i).getY() && y_touch < bubbles.get(i).getY()+bubbles.get(i).dstHeight){
 					if(isChangesound){
 						play_sound();
 					}
@@ -596,12 +594,6 @@ public class service extends WallpaperService {
         	}
 
         	c.drawBitmap(image.getImage(), image.getX(), image.getY(), null);
-        	
-        	// This Paint is configured but never used for drawing.
-        	Paint paint = new Paint();
-    		paint.setColor(Color.BLACK);
-    		paint.setColor(Color.RED);
-    		paint.setStyle(Paint.Style.STROKE);
         }
 
         private void drawCircleCanvasToRightTop(Canvas c, image image) {
